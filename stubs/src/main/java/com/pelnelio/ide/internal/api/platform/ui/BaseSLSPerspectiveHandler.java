@@ -1,0 +1,64 @@
+// Stand-in for the platform's base of perspective handlers, which lives in a bundle that can't be had.
+package com.pelnelio.ide.internal.api.platform.ui;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.eclipse.core.runtime.QualifiedName;
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.ui.IWindowListener;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.PerspectiveAdapter;
+import org.eclipse.ui.internal.Perspective;
+import org.eclipse.ui.internal.WorkbenchPage;
+import org.eclipse.ui.internal.WorkbenchWindow;
+import org.osgi.service.prefs.BackingStoreException;
+
+public abstract class BaseSLSPerspectiveHandler extends PerspectiveAdapter implements IWindowListener {
+	/** The top-level menus kept in the launcher perspective. */
+	protected String[] menusToShow = { IWorkbenchActionConstants.M_FILE, IWorkbenchActionConstants.M_WINDOW, IWorkbenchActionConstants.M_HELP };
+
+	public void windowOpened(IWorkbenchWindow window) {
+		window.addPerspectiveListener(this);
+	}
+
+	public void windowActivated(IWorkbenchWindow window) {
+	}
+
+	public void windowDeactivated(IWorkbenchWindow window) {
+	}
+
+	public void windowClosed(IWorkbenchWindow window) {
+	}
+
+	/** Hides, in the page's perspective, the top-level menus that are not shown, and those listed to hide. */
+	protected void hideCommandsInPerspective(IWorkbenchPage page, String[] menusToShow, String[] menusToHide) {
+		Perspective perspective = ((WorkbenchPage)page).getActivePerspective();
+		Collection hidden = perspective.getHiddenMenuItems();
+		for (IContributionItem item : ((WorkbenchWindow)page.getWorkbenchWindow()).getMenuManager().getItems()) {
+			String id = item.getId();
+			boolean hide = !Arrays.asList(menusToShow).contains(id) || menusToHide != null && Arrays.asList(menusToHide).contains(id);
+			if (id != null && hide && !hidden.contains(id)) {
+				hidden.add(id);
+			}
+		}
+		perspective.updateActionBars();
+	}
+
+	/** Values persist across runs in the workspace's preferences, under the name's qualifier. */
+	protected int getPersistentIntegerProperty(QualifiedName name, int defaultValue) {
+		return new InstanceScope().getNode(name.getQualifier()).getInt(name.getLocalName(), defaultValue);
+	}
+
+	protected void setPersistentProperty(QualifiedName name, String value) {
+		try {
+			new InstanceScope().getNode(name.getQualifier()).put(name.getLocalName(), value);
+			new InstanceScope().getNode(name.getQualifier()).flush();
+		} catch (BackingStoreException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
