@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPreferenceConstants;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -64,7 +64,9 @@ public class IDEApplication extends WorkbenchAdvisor implements IApplication {
 					protected void fillMenuBar(IMenuManager menuBar) {
 						menuBar.add(menu("&File", IWorkbenchActionConstants.M_FILE));
 						MenuManager window = menu("&Window", IWorkbenchActionConstants.M_WINDOW);
-						window.add(ActionFactory.OPEN_PERSPECTIVE_DIALOG.create(configurer.getWindow()));
+						MenuManager perspectives = new MenuManager("&Open Perspective");
+						perspectives.add(ContributionItemFactory.PERSPECTIVES_SHORTLIST.create(configurer.getWindow()));
+						window.add(perspectives);
 						menuBar.add(window);
 						menuBar.add(menu("&Help", IWorkbenchActionConstants.M_HELP));
 					}
