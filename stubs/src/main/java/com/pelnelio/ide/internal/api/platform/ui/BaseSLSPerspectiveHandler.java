@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import org.eclipse.core.runtime.QualifiedName;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.ui.IWindowListener;
@@ -55,8 +56,9 @@ public abstract class BaseSLSPerspectiveHandler extends PerspectiveAdapter imple
 
 	protected void setPersistentProperty(QualifiedName name, String value) {
 		try {
-			new InstanceScope().getNode(name.getQualifier()).put(name.getLocalName(), value);
-			new InstanceScope().getNode(name.getQualifier()).flush();
+			IEclipsePreferences node = new InstanceScope().getNode(name.getQualifier());
+			node.put(name.getLocalName(), value);
+			node.flush();
 		} catch (BackingStoreException e) {
 			throw new IllegalStateException(e);
 		}
