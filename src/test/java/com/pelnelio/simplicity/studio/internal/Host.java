@@ -68,7 +68,7 @@ public class Host {
 				new IDEApplication().start(null);
 			}
 		}).start();
-		while (!PlatformUI.isWorkbenchRunning()) {
+		while (!PlatformUI.isWorkbenchRunning() || PlatformUI.getWorkbench().getWorkbenchWindows().length == 0) {
 			Thread.sleep(100);
 		}
 		plugin = own;
