@@ -3,6 +3,7 @@ package com.pelnelio.ide.internal.api.platform.ui;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -35,14 +36,14 @@ public abstract class BaseSLSPerspectiveHandler extends PerspectiveAdapter imple
 	public void windowClosed(IWorkbenchWindow window) {
 	}
 
-	/** Hides, in the page's perspective, the top-level menus that are not shown, and those listed to hide. */
-	protected void hideCommandsInPerspective(IWorkbenchPage page, String[] menusToShow, String[] menusToHide) {
+	/** Hides, in the page's perspective, the top-level menus that are not shown. The third argument, null from every caller, is not used. */
+	protected void hideCommandsInPerspective(IWorkbenchPage page, String[] menusToShow, String[] unused) {
 		Perspective perspective = ((WorkbenchPage)page).getActivePerspective();
 		Collection hidden = perspective.getHiddenMenuItems();
+		List<String> shown = Arrays.asList(menusToShow);
 		for (IContributionItem item : ((WorkbenchWindow)page.getWorkbenchWindow()).getMenuManager().getItems()) {
 			String id = item.getId();
-			boolean hide = !Arrays.asList(menusToShow).contains(id) || menusToHide != null && Arrays.asList(menusToHide).contains(id);
-			if (id != null && hide && !hidden.contains(id)) {
+			if (id != null && !shown.contains(id) && !hidden.contains(id)) {
 				hidden.add(id);
 			}
 		}
