@@ -10,7 +10,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 /**
- * Plugin institution.
+ * The activator class controls the plug-in life cycle.
  * 
  */
 public class Activator extends AbstractUIPlugin {
@@ -74,7 +74,6 @@ public class Activator extends AbstractUIPlugin {
    * Return image contained within this plug-in, cached in the image registry.
    */
   public static Image getImage(String path) {
-    // First descriptor
     ImageDescriptor descriptor = imageRegistry.getDescriptor(path);
     // On first request the descriptor is registered under its path. Later calls return the
     // registry's cached image.
