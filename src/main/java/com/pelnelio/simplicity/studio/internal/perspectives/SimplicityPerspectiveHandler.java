@@ -70,7 +70,7 @@ public class SimplicityPerspectiveHandler extends BaseSLSPerspectiveHandler impl
 						{
 							public void run()
 							{
-								WorkbenchPage page = ((WorkbenchPage)workbenchPage);
+								WorkbenchPage page = (WorkbenchPage)workbenchPage;
 								if (partRef instanceof IViewReference)
 								{
 									page.detachView((IViewReference)partRef);

@@ -14,13 +14,12 @@ public class CreateReleaseNotesFile implements IApplication {
 	private static final String RELEASE_NOTES_HTML_FILENAME = "release_notes.html";
 
 	public Object start(IApplicationContext context) throws Exception {
-		IPath path = null;
+		IPath path;
 		String[] args = (String[]) context.getArguments().get("application.args");
 		// Only the first argument is used, as the output directory. With no arguments the install
 		// directory is tried instead.
 		if (args.length > 0) {
-			String potentialPath = args[0];
-			path = checkPotentialPath(potentialPath);
+			path = checkPotentialPath(args[0]);
 		}
 		else {
 			path = checkPotentialPath(DevUtils.getInstallPath().toOSString());
